@@ -1,0 +1,5 @@
+// Stands for CameraX's camera config.
+package camera;
+
+public final class ConfigSnapshot {
+}

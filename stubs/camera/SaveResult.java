@@ -1,0 +1,5 @@
+// Stands for CameraX's OutputFileResults: the result of saving an image.
+package camera;
+
+public final class SaveResult {
+}

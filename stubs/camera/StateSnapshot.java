@@ -1,0 +1,5 @@
+// Stands for CameraX's camera state.
+package camera;
+
+public final class StateSnapshot {
+}

@@ -1,0 +1,5 @@
+// Stands for an observed camera value.
+package cameracore;
+
+public final class ObservedValue {
+}

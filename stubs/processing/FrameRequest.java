@@ -1,0 +1,5 @@
+// Stands for CameraX's request for a frame.
+package processing;
+
+public final class FrameRequest {
+}

@@ -1,0 +1,5 @@
+// Stands for a Kotlin coroutine scope.
+package scopes;
+
+public final class ScopeHandle {
+}

@@ -1,0 +1,5 @@
+// Stands for WorkManager's Clock role.
+package time;
+
+public interface Clock {
+}

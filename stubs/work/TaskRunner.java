@@ -1,0 +1,5 @@
+// Stands for WorkManager's RunnableScheduler role.
+package work;
+
+public interface TaskRunner {
+}

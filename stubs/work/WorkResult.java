@@ -1,0 +1,5 @@
+// Stands for WorkManager's ListenableWorker.Result: here always retry.
+package work;
+
+public final class WorkResult {
+}
