@@ -291,7 +291,7 @@ public final class DispatchTaskTest implements ResultSink, ResultCallback, Print
     }
 
     @Test
-    public void completerGetsTheObservablesValueOrFailsWithoutOne() throws Exception {
+    public void completerGetsTheObservablesValueOrFailsWithoutOne() {
         D_2 live = new D_2();
         Completer empty = new Completer();
         new DispatchTask(new Handle(live, null), 18, empty).run();
@@ -301,7 +301,7 @@ public final class DispatchTaskTest implements ResultSink, ResultCallback, Print
         live.value = box;
         Completer completer = new Completer();
         new DispatchTask(new Handle(live, null), 18, completer).run();
-        assertSame(box.value, completer.future.get());
+        assertSame(box.value, completer.future.getNow(null));
     }
 
     @Test
@@ -327,13 +327,13 @@ public final class DispatchTaskTest implements ResultSink, ResultCallback, Print
     }
 
     @Test
-    public void startedWorkersFutureIsFollowedUnlessTheWorkWasCancelled() throws Exception {
+    public void startedWorkersFutureIsFollowedUnlessTheWorkWasCancelled() {
         ConstraintTrackingWorker worker = new ConstraintTrackingWorker();
         SettableResult result = new SettableResult();
         new DispatchTask(new WorkRunner(new SettableResult(), worker), 22, result).run();
         assertFalse(result.isDone());
         worker.u.set("done");
-        assertEquals("done", result.get());
+        assertEquals("done", result.getNow(null));
         SettableResult cancelled = new SettableResult();
         cancelled.cancel(true);
         SettableResult notStarted = new SettableResult();
@@ -342,26 +342,26 @@ public final class DispatchTaskTest implements ResultSink, ResultCallback, Print
     }
 
     @Test
-    public void completerCompletesAndFutureIsCancelled() throws Exception {
+    public void completerCompletesAndFutureIsCancelled() {
         Completer completer = new Completer();
         PendingFuture future = new PendingFuture();
         new DispatchTask(completer, 23, future).run();
-        assertNull(completer.future.get());
+        assertNull(completer.future.getNow("pending"));
         assertTrue(future.isCancelled());
     }
 
     @Test
-    public void constraintTrackingWorkerRetriesOrFollows() throws Exception {
+    public void constraintTrackingWorkerRetriesOrFollows() {
         ConstraintTrackingWorker unmet = new ConstraintTrackingWorker();
         unmet.t = true;
         new DispatchTask(unmet, 24, new SettableResult()).run();
-        assertTrue(unmet.u.get() instanceof WorkResult);
+        assertTrue(unmet.u.getNow(null) instanceof WorkResult);
         ConstraintTrackingWorker met = new ConstraintTrackingWorker();
         SettableResult given = new SettableResult();
         new DispatchTask(met, 24, given).run();
         assertFalse(met.u.isDone());
         given.set("ok");
-        assertEquals("ok", met.u.get());
+        assertEquals("ok", met.u.getNow(null));
     }
 
     @Test
