@@ -465,19 +465,19 @@ public final class DispatchTask implements Runnable {
                     SharedPreferences preferences = Preferences.get(context);
                     long callbackHandle = preferences.getLong(
                             "com.bbflight.background_downloader.callbackDispatcherRawHandle", -1);
-                    // -1 is the default returned when no handle was stored. This path returns
-                    // without completing the completable.
+                    // -1 is the default returned when no handle was stored.
                     if (callbackHandle == -1L) {
                         Log.w("Callbacks", "getMethodChannel without registered callbackDispatcherRawHandle");
+                        completable.complete(null);
                         return;
                     }
                     EngineHost engineHost = new EngineHost(context, null, false);
                     CodeRunner codeRunner = engineHost.runner;
                     FlutterCallbackInformation callbackInformation =
                             FlutterCallbackInformation.lookupCallbackInformation(callbackHandle);
-                    // An unknown handle also returns without completing the completable.
                     if (callbackInformation == null) {
                         Log.w("Callbacks", "invokeOnStartCallback failed to find callbackDispatcher");
+                        completable.complete(null);
                         return;
                     }
                     String bundlePath = (String) ((LoaderState) Bootstrap.instance().loader).settings.bundlePath;

@@ -376,14 +376,17 @@ public final class DispatchTaskTest implements ResultSink, ResultCallback, Print
 
     @Test
     public void callbackChannelNeedsAKnownHandle() {
-        DeferredValue deferred = new DeferredValue();
-        new DispatchTask(this.context, 25, deferred).run();
+        DeferredValue missing = new DeferredValue();
+        new DispatchTask(this.context, 25, missing).run();
+        assertNull(missing.deferred.getCompleted());
         Preferences.get(this.context).edit().putLong(HANDLE_KEY, 78L).commit();
-        new DispatchTask(this.context, 25, deferred).run();
-        assertFalse(deferred.deferred.isCompleted());
+        DeferredValue unknown = new DeferredValue();
+        new DispatchTask(this.context, 25, unknown).run();
+        assertNull(unknown.deferred.getCompleted());
         assertEquals(2, ShadowLog.getLogsForTag("Callbacks").size());
-        new DispatchTask(null, 25, deferred).run();
-        assertNull(deferred.deferred.getCompleted());
+        DeferredValue failed = new DeferredValue();
+        new DispatchTask(null, 25, failed).run();
+        assertNull(failed.deferred.getCompleted());
     }
 
     @Test
