@@ -3,14 +3,12 @@ package app;
 import app.coroutine.CoroutineMachine;
 import app.scheduling.DispatchTask;
 
-import async.DeferredValue;
 import camera.CaptureError;
 import camera.SaveResult;
 import capture.CaptureRequest;
 import capture.CaptureTarget;
 import capture.RequestHolder;
 import channel.ResultSink;
-import coroutines.ContinuationImpl;
 import shared.Handle;
 
 import java.io.File;
@@ -19,6 +17,10 @@ import java.util.function.Consumer;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.CompletableDeferredKt;
 
 /** A caller's part: a saved capture reported through DispatchTask, and a coroutine resumed by its value. */
 public final class Example implements ResultSink {
@@ -64,7 +66,7 @@ public final class Example implements ResultSink {
         request.progress.set(null);
         new DispatchTask(new RequestHolder(request), 7, new SaveResult()).run();
 
-        DeferredValue deferred = new DeferredValue();
+        CompletableDeferred<Object> deferred = CompletableDeferredKt.CompletableDeferred(null);
         CoroutineMachine machine = new CoroutineMachine(deferred, value -> System.out.println("subscriber got " + value));
         Object first = CoroutineMachine.runSuspend(machine, "saved", caller(result -> System.out.println("runSuspend ended with " + result)));
         System.out.println("runSuspend returned " + first);

@@ -1,21 +1,21 @@
 package app.coroutine;
 
-import async.DeferredValue;
-import coroutines.ContinuationImpl;
-
 import kotlin.ResultKt;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+import kotlinx.coroutines.CompletableDeferred;
 
 import streams.Subscriber;
 
 /** Two suspend functions, compiled by hand into the state machines that the continuations re-enter. */
 public final class CoroutineMachine {
 
-    public final DeferredValue deferred;
+    public final CompletableDeferred<Object> deferred;
 
     public final Subscriber subscriber;
 
-    public CoroutineMachine(DeferredValue deferred, Subscriber subscriber) {
+    public CoroutineMachine(CompletableDeferred<Object> deferred, Subscriber subscriber) {
         this.deferred = deferred;
         this.subscriber = subscriber;
     }
@@ -44,7 +44,7 @@ public final class CoroutineMachine {
         return result != null ? result : value;
     }
 
-    /** Awaits the machine's DeferredValue and hands its value to the subscriber. */
+    /** Awaits the machine's CompletableDeferred and hands its value to the subscriber. */
     public static Object runInner(CoroutineMachine machine, ContinuationImpl completion) {
         InnerContinuation continuation;
         if (completion instanceof InnerContinuation && (((InnerContinuation) completion).label & Integer.MIN_VALUE) != 0) {

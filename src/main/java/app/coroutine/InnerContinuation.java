@@ -1,6 +1,6 @@
 package app.coroutine;
 
-import coroutines.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import streams.Subscriber;
 

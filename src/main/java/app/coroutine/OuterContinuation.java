@@ -1,7 +1,8 @@
 package app.coroutine;
 
-import async.DeferredValue;
-import coroutines.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+import kotlinx.coroutines.CompletableDeferred;
 
 /**
  * Continuation for runSuspend. Each resume passes this object back in place of starting a new one.
@@ -12,7 +13,7 @@ public final class OuterContinuation extends ContinuationImpl {
 
     public Object savedValue;
 
-    public DeferredValue deferred;
+    public CompletableDeferred deferred;
 
     public CoroutineMachine coroutine;
 

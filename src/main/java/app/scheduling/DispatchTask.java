@@ -56,8 +56,6 @@ import android.view.Surface;
 import androidx.lifecycle.D_2;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
 
-import lang.NullChecks;
-
 import completers.Completer;
 import completers.PendingFuture;
 
@@ -72,8 +70,9 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import async.Completable;
-import async.DeferredValue;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.CompletableDeferred;
 
 import work.WorkResult;
 
@@ -135,9 +134,9 @@ public final class DispatchTask implements Runnable {
         switch (this.kind) {
             case 0: {
                 StopScheduler stopScheduler = (StopScheduler) this.target;
-                NullChecks.checkParameter(stopScheduler, "this$0");
+                Intrinsics.checkNotNullParameter(stopScheduler, "this$0");
                 WorkToken token = (WorkToken) this.payload;
-                NullChecks.checkParameter(token, "$token");
+                Intrinsics.checkNotNullParameter(token, "$token");
                 Handle handle = (Handle) stopScheduler.handle;
                 // The stop code 3 is passed unchanged with the token.
                 handle.stop(token, 3);
@@ -265,9 +264,9 @@ public final class DispatchTask implements Runnable {
             }
             case 12: {
                 List listeners = (List) this.target;
-                NullChecks.checkParameter(listeners, "$listenersList");
+                Intrinsics.checkNotNullParameter(listeners, "$listenersList");
                 ListenerHost host = (ListenerHost) this.payload;
-                NullChecks.checkParameter(host, "this$0");
+                Intrinsics.checkNotNullParameter(host, "this$0");
                 // Each listener is handed host.state as read at its own call.
                 for (Listener listener : (List<Listener>) listeners) {
                     listener.onChanged(host.state);
@@ -443,13 +442,13 @@ public final class DispatchTask implements Runnable {
             case 24: {
                 ConstraintTrackingWorker worker = (ConstraintTrackingWorker) this.target;
                 PendingResult pendingResult = (PendingResult) this.payload;
-                NullChecks.checkParameter(worker, "this$0");
+                Intrinsics.checkNotNullParameter(worker, "this$0");
                 // The branch and the write to u happen under the lock on s. When t is set, u gets
                 // a fresh WorkResult instead of pendingResult.
                 synchronized (worker.s) {
                     if (worker.t) {
                         SettableResult future = worker.u;
-                        NullChecks.checkValue(future, "future");
+                        Intrinsics.checkNotNullExpressionValue(future, "future");
                         String tag = WorkerTags.tag;
                         future.set(new WorkResult());
                     } else {
@@ -460,7 +459,7 @@ public final class DispatchTask implements Runnable {
             }
             case 25: {
                 Context context = (Context) this.target;
-                Completable completable = (DeferredValue) this.payload;
+                CompletableDeferred completable = (CompletableDeferred) this.payload;
                 try {
                     SharedPreferences preferences = Preferences.get(context);
                     long callbackHandle = preferences.getLong(

@@ -4,19 +4,20 @@ import static org.junit.Assert.*;
 
 import app.Example;
 
-import async.DeferredValue;
-import coroutines.ContinuationImpl;
-
 import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.CompletableDeferredKt;
 
 import org.junit.Test;
 
 public final class ContinuationsTest {
 
-    private final DeferredValue deferred = new DeferredValue();
+    private final CompletableDeferred<Object> deferred = CompletableDeferredKt.CompletableDeferred(null);
 
     private final List<Object> received = new ArrayList<>();
 
@@ -32,7 +33,7 @@ public final class ContinuationsTest {
         this.deferred.complete("value");
         assertEquals(List.of("value"), this.received);
         assertEquals(List.of("value"), this.ended);
-        DeferredValue empty = new DeferredValue();
+        CompletableDeferred<Object> empty = CompletableDeferredKt.CompletableDeferred(null);
         CoroutineMachine.runSuspend(new CoroutineMachine(empty, this.received::add), "saved", Example.caller(this.ended::add));
         empty.complete(null);
         assertEquals(List.of("value", "saved"), this.ended);

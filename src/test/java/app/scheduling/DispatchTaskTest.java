@@ -18,7 +18,6 @@ import android.view.Surface;
 import androidx.lifecycle.D_2;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
 import apps.AppInstance;
-import async.DeferredValue;
 import camera.Action;
 import camera.CaptureError;
 import camera.ConfigSnapshot;
@@ -70,6 +69,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
+
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.CompletableDeferredKt;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -368,25 +370,25 @@ public final class DispatchTaskTest implements ResultSink, ResultCallback, Print
     public void callbackChannelOpensForAKnownHandle() {
         Preferences.get(this.context).edit().putLong(HANDLE_KEY, 77L).commit();
         FlutterCallbackInformation.callbacks.put(77L, new FlutterCallbackInformation());
-        DeferredValue deferred = new DeferredValue();
+        CompletableDeferred<Object> deferred = CompletableDeferredKt.CompletableDeferred(null);
         new DispatchTask(this.context, 25, deferred).run();
         assertEquals("com.bbflight.background_downloader.callbacks", CallbackRegistry.channel.name);
-        assertSame(CallbackRegistry.channel, deferred.deferred.getCompleted());
+        assertSame(CallbackRegistry.channel, deferred.getCompleted());
     }
 
     @Test
     public void callbackChannelNeedsAKnownHandle() {
-        DeferredValue missing = new DeferredValue();
+        CompletableDeferred<Object> missing = CompletableDeferredKt.CompletableDeferred(null);
         new DispatchTask(this.context, 25, missing).run();
-        assertNull(missing.deferred.getCompleted());
+        assertNull(missing.getCompleted());
         Preferences.get(this.context).edit().putLong(HANDLE_KEY, 78L).commit();
-        DeferredValue unknown = new DeferredValue();
+        CompletableDeferred<Object> unknown = CompletableDeferredKt.CompletableDeferred(null);
         new DispatchTask(this.context, 25, unknown).run();
-        assertNull(unknown.deferred.getCompleted());
+        assertNull(unknown.getCompleted());
         assertEquals(2, ShadowLog.getLogsForTag("Callbacks").size());
-        DeferredValue failed = new DeferredValue();
+        CompletableDeferred<Object> failed = CompletableDeferredKt.CompletableDeferred(null);
         new DispatchTask(null, 25, failed).run();
-        assertNull(failed.deferred.getCompleted());
+        assertNull(failed.getCompleted());
     }
 
     @Test
