@@ -6,9 +6,9 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 
-import listenable.PendingResult;
+import com.google.common.util.concurrent.ListenableFuture;
 
-public class SettableResult extends CompletableFuture<Object> implements PendingResult {
+public class SettableResult extends CompletableFuture<Object> implements ListenableFuture<Object> {
 
     /** What the future ended with: the result, or a CancelledState once cancelled. */
     public volatile Object value;
@@ -25,7 +25,7 @@ public class SettableResult extends CompletableFuture<Object> implements Pending
         return completeExceptionally(failure);
     }
 
-    public boolean setFuture(PendingResult future) {
+    public boolean setFuture(ListenableFuture<?> future) {
         future.addListener(() -> {
             try {
                 set(future.get());

@@ -30,7 +30,6 @@ import cameracore.ValueBox;
 import downloader.CallbackRegistry;
 
 import dart.CodeRunner;
-import dart.ValueProducer;
 
 import processing.FrameRequest;
 import processing.GlRenderer;
@@ -47,6 +46,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
+import android.preference.PreferenceManager;
 import android.graphics.SurfaceTexture;
 import android.print.PrintJob;
 import android.util.Log;
@@ -62,10 +62,13 @@ import completers.PendingFuture;
 import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundService;
 import io.flutter.view.FlutterCallbackInformation;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -90,8 +93,6 @@ import apps.AppInstance;
 
 import workers.WorkRunner;
 
-import prefs.Preferences;
-
 import executors.SerialExecutor;
 
 import futures.CancelledState;
@@ -107,8 +108,6 @@ import loader.Bootstrap;
 import flutterloader.LoaderState;
 
 import messaging.Channel;
-
-import listenable.PendingResult;
 
 import engine.EngineHost;
 
@@ -441,7 +440,7 @@ public final class DispatchTask implements Runnable {
             }
             case 24: {
                 ConstraintTrackingWorker worker = (ConstraintTrackingWorker) this.target;
-                PendingResult pendingResult = (PendingResult) this.payload;
+                ListenableFuture pendingResult = (ListenableFuture) this.payload;
                 Intrinsics.checkNotNullParameter(worker, "this$0");
                 // The branch and the write to u happen under the lock on s. When t is set, u gets
                 // a fresh WorkResult instead of pendingResult.
@@ -461,7 +460,7 @@ public final class DispatchTask implements Runnable {
                 Context context = (Context) this.target;
                 CompletableDeferred completable = (CompletableDeferred) this.payload;
                 try {
-                    SharedPreferences preferences = Preferences.get(context);
+                    SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
                     long callbackHandle = preferences.getLong(
                             "com.bbflight.background_downloader.callbackDispatcherRawHandle", -1);
                     // -1 is the default returned when no handle was stored.
@@ -501,11 +500,11 @@ public final class DispatchTask implements Runnable {
             }
             case 26: {
                 TaskSource taskSource = (TaskSource) this.payload;
-                ValueProducer producer = (ValueProducer) this.target;
+                Callable callable = (Callable) this.target;
                 try {
-                    // Exceptions from compute or setResult become a failed task rather than
+                    // Exceptions from call or setResult become a failed task rather than
                     // escaping run().
-                    taskSource.setResult(producer.compute());
+                    taskSource.setResult(callable.call());
                     return;
                 } catch (Exception exception) {
                     taskSource.setException(exception);

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
 import android.os.Handler;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.print.IPrintManager;
 import android.print.PrintJob;
 import android.print.PrintJobInfo;
@@ -40,7 +41,6 @@ import capture.RequestHolder;
 import channel.ResultSink;
 import completers.Completer;
 import completers.PendingFuture;
-import dart.ValueProducer;
 import downloader.CallbackRegistry;
 import executors.SerialExecutor;
 import firebase.AppRegistry;
@@ -49,7 +49,6 @@ import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundS
 import io.flutter.view.FlutterCallbackInformation;
 import listeners.Listener;
 import notifier.ListenerHost;
-import prefs.Preferences;
 import printing.PrintListener;
 import printing.PrintSession;
 import processing.FrameRequest;
@@ -67,6 +66,7 @@ import java.io.IOException;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
 
@@ -368,7 +368,7 @@ public final class DispatchTaskTest implements ResultSink, ResultCallback, Print
 
     @Test
     public void callbackChannelOpensForAKnownHandle() {
-        Preferences.get(this.context).edit().putLong(HANDLE_KEY, 77L).commit();
+        PreferenceManager.getDefaultSharedPreferences(this.context).edit().putLong(HANDLE_KEY, 77L).commit();
         FlutterCallbackInformation.callbacks.put(77L, new FlutterCallbackInformation());
         CompletableDeferred<Object> deferred = CompletableDeferredKt.CompletableDeferred(null);
         new DispatchTask(this.context, 25, deferred).run();
@@ -381,7 +381,7 @@ public final class DispatchTaskTest implements ResultSink, ResultCallback, Print
         CompletableDeferred<Object> missing = CompletableDeferredKt.CompletableDeferred(null);
         new DispatchTask(this.context, 25, missing).run();
         assertNull(missing.getCompleted());
-        Preferences.get(this.context).edit().putLong(HANDLE_KEY, 78L).commit();
+        PreferenceManager.getDefaultSharedPreferences(this.context).edit().putLong(HANDLE_KEY, 78L).commit();
         CompletableDeferred<Object> unknown = CompletableDeferredKt.CompletableDeferred(null);
         new DispatchTask(this.context, 25, unknown).run();
         assertNull(unknown.getCompleted());
@@ -394,11 +394,11 @@ public final class DispatchTaskTest implements ResultSink, ResultCallback, Print
     @Test
     public void computedValueCompletesTheTaskAndAFailureFailsIt() {
         TaskSource computed = new TaskSource();
-        new DispatchTask((ValueProducer) () -> 42, 26, computed).run();
+        new DispatchTask((Callable<Object>) () -> 42, 26, computed).run();
         assertEquals(42, computed.result);
         IOException failure = new IOException("disk");
         TaskSource failed = new TaskSource();
-        new DispatchTask((ValueProducer) () -> {
+        new DispatchTask((Callable<Object>) () -> {
             throw failure;
         }, 26, failed).run();
         assertSame(failure, failed.exception);

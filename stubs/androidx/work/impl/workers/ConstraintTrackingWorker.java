@@ -1,8 +1,9 @@
 // Stands for WorkManager's ConstraintTrackingWorker.
 package androidx.work.impl.workers;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 import futures.SettableResult;
-import listenable.PendingResult;
 
 public final class ConstraintTrackingWorker {
 
@@ -13,7 +14,7 @@ public final class ConstraintTrackingWorker {
 
     public final SettableResult u = new SettableResult();
 
-    public PendingResult start() {
+    public ListenableFuture<Object> start() {
         return this.u;
     }
 
