@@ -1,17 +1,17 @@
 // Stands for Flutter's DartExecutor: keeps the entrypoint it ran.
 package dart;
 
-import com.dexterous.flutterlocalnotifications.b_2;
+import io.flutter.plugin.common.BinaryMessenger;
 
 import loader.Bootstrap;
 
 public final class CodeRunner {
 
-    public final b_2 messenger;
+    public final BinaryMessenger messenger;
 
     public Bootstrap executed;
 
-    public CodeRunner(b_2 messenger) {
+    public CodeRunner(BinaryMessenger messenger) {
         this.messenger = messenger;
     }
 

@@ -3,13 +3,13 @@ package engine;
 
 import android.content.Context;
 
-import com.dexterous.flutterlocalnotifications.b_2;
+import io.flutter.plugin.common.BinaryMessenger;
 
 import dart.CodeRunner;
 
 public final class EngineHost {
 
-    public final CodeRunner runner = new CodeRunner(new b_2());
+    public final CodeRunner runner = new CodeRunner(new BinaryMessenger());
 
     public EngineHost(Context context, String[] arguments, boolean automaticallyRegisterPlugins) {
     }

@@ -1,15 +1,15 @@
 // Stands for Flutter's MethodChannel: its messenger and name.
 package messaging;
 
-import com.dexterous.flutterlocalnotifications.b_2;
+import io.flutter.plugin.common.BinaryMessenger;
 
 public final class Channel {
 
-    public final b_2 messenger;
+    public final BinaryMessenger messenger;
 
     public final String name;
 
-    public Channel(b_2 messenger, String name) {
+    public Channel(BinaryMessenger messenger, String name) {
         this.messenger = messenger;
         this.name = name;
     }

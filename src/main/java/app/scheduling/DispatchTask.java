@@ -53,12 +53,13 @@ import android.util.Log;
 import android.util.Size;
 import android.view.Surface;
 
-import androidx.lifecycle.D_2;
+import androidx.lifecycle.LiveData;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
 
 import completers.Completer;
 import completers.PendingFuture;
 
+import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundService;
 import io.flutter.view.FlutterCallbackInformation;
 
@@ -369,11 +370,11 @@ public final class DispatchTask implements Runnable {
                 }
             }
             case 17: {
-                ((D_2) ((Handle) this.target).primary).i((ObserverWrapper) this.payload);
+                ((LiveData) ((Handle) this.target).primary).removeObserver((ObserverWrapper) this.payload);
                 return;
             }
             case 18: {
-                ValueBox box = (ValueBox) ((D_2) ((Handle) this.target).primary).d();
+                ValueBox box = (ValueBox) ((LiveData) ((Handle) this.target).primary).getValue();
                 Completer completer = (Completer) this.payload;
                 // A null box means no value has been set yet. The completer fails instead of
                 // receiving null.
@@ -416,7 +417,7 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 21: {
-                FlutterFirebaseMessagingBackgroundService.v.K(
+                FlutterFirebaseMessagingBackgroundService.flutterBackgroundExecutor.executeDartCallbackInBackgroundIsolate(
                         (Intent) this.target, (CountDownLatch) this.payload);
                 return;
             }
@@ -442,16 +443,16 @@ public final class DispatchTask implements Runnable {
                 ConstraintTrackingWorker worker = (ConstraintTrackingWorker) this.target;
                 ListenableFuture pendingResult = (ListenableFuture) this.payload;
                 Intrinsics.checkNotNullParameter(worker, "this$0");
-                // The branch and the write to u happen under the lock on s. When t is set, u gets
-                // a fresh WorkResult instead of pendingResult.
-                synchronized (worker.s) {
-                    if (worker.t) {
-                        SettableResult future = worker.u;
+                // The branch and the write to future happen under the worker's lock. When the
+                // constraints are unmet, future gets a fresh WorkResult instead of pendingResult.
+                synchronized (worker.lock) {
+                    if (worker.areConstraintsUnmet) {
+                        SettableResult future = worker.future;
                         Intrinsics.checkNotNullExpressionValue(future, "future");
                         String tag = WorkerTags.tag;
                         future.set(new WorkResult());
                     } else {
-                        worker.u.setFuture(pendingResult);
+                        worker.future.setFuture(pendingResult);
                     }
                 }
                 return;
@@ -483,7 +484,7 @@ public final class DispatchTask implements Runnable {
                     Bootstrap entrypoint = new Bootstrap(assets, bundlePath, callbackInformation, 28);
                     // The entrypoint must run before the messenger is read from the runner.
                     codeRunner.execute(entrypoint);
-                    com.dexterous.flutterlocalnotifications.b_2 messenger = (com.dexterous.flutterlocalnotifications.b_2) codeRunner.messenger;
+                    BinaryMessenger messenger = codeRunner.messenger;
                     ScopeHandle scope = CallbackRegistry.scope;
 
                     // The channel is stored in the shared static field before it is handed to the

@@ -16,7 +16,7 @@ import android.print.PrintManager;
 import android.util.Size;
 import android.view.Surface;
 
-import androidx.lifecycle.D_2;
+import androidx.lifecycle.LiveData;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
 import apps.AppInstance;
 import camera.Action;
@@ -282,7 +282,7 @@ public final class DispatchTaskTest implements ResultSink, ResultCallback, Print
     @Test
     public void observerGetsValuesUntilRemoved() {
         ObserverWrapper wrapper = new ObserverWrapper(this.seen::add);
-        D_2 live = new D_2();
+        LiveData live = new LiveData();
         live.observers.add(wrapper);
         ValueBox box = new ValueBox(new ObservedValue());
         new DispatchTask(wrapper, 19, box).run();
@@ -294,7 +294,7 @@ public final class DispatchTaskTest implements ResultSink, ResultCallback, Print
 
     @Test
     public void completerGetsTheObservablesValueOrFailsWithoutOne() {
-        D_2 live = new D_2();
+        LiveData live = new LiveData();
         Completer empty = new Completer();
         new DispatchTask(new Handle(live, null), 18, empty).run();
         ExecutionException failure = assertThrows(ExecutionException.class, empty.future::get);
@@ -324,7 +324,7 @@ public final class DispatchTaskTest implements ResultSink, ResultCallback, Print
         Intent intent = new Intent("message");
         CountDownLatch latch = new CountDownLatch(1);
         new DispatchTask(intent, 21, latch).run();
-        assertTrue(FlutterFirebaseMessagingBackgroundService.v.messages.contains(intent));
+        assertTrue(FlutterFirebaseMessagingBackgroundService.flutterBackgroundExecutor.messages.contains(intent));
         assertEquals(0, latch.getCount());
     }
 
@@ -334,7 +334,7 @@ public final class DispatchTaskTest implements ResultSink, ResultCallback, Print
         SettableResult result = new SettableResult();
         new DispatchTask(new WorkRunner(new SettableResult(), worker), 22, result).run();
         assertFalse(result.isDone());
-        worker.u.set("done");
+        worker.future.set("done");
         assertEquals("done", result.getNow(null));
         SettableResult cancelled = new SettableResult();
         cancelled.cancel(true);
@@ -355,15 +355,15 @@ public final class DispatchTaskTest implements ResultSink, ResultCallback, Print
     @Test
     public void constraintTrackingWorkerRetriesOrFollows() {
         ConstraintTrackingWorker unmet = new ConstraintTrackingWorker();
-        unmet.t = true;
+        unmet.areConstraintsUnmet = true;
         new DispatchTask(unmet, 24, new SettableResult()).run();
-        assertTrue(unmet.u.getNow(null) instanceof WorkResult);
+        assertTrue(unmet.future.getNow(null) instanceof WorkResult);
         ConstraintTrackingWorker met = new ConstraintTrackingWorker();
         SettableResult given = new SettableResult();
         new DispatchTask(met, 24, given).run();
-        assertFalse(met.u.isDone());
+        assertFalse(met.future.isDone());
         given.set("ok");
-        assertEquals("ok", met.u.getNow(null));
+        assertEquals("ok", met.future.getNow(null));
     }
 
     @Test

@@ -7,15 +7,14 @@ import futures.SettableResult;
 
 public final class ConstraintTrackingWorker {
 
-    public final Object s = new Object();
+    public final Object lock = new Object();
 
-    /** Set when the constraints are unmet. */
-    public volatile boolean t;
+    public volatile boolean areConstraintsUnmet;
 
-    public final SettableResult u = new SettableResult();
+    public final SettableResult future = new SettableResult();
 
     public ListenableFuture<Object> start() {
-        return this.u;
+        return this.future;
     }
 
 }

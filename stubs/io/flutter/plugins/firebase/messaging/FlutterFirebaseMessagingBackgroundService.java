@@ -9,12 +9,12 @@ import java.util.concurrent.CountDownLatch;
 
 public final class FlutterFirebaseMessagingBackgroundService {
 
-    public static final FlutterFirebaseMessagingBackgroundService v = new FlutterFirebaseMessagingBackgroundService();
+    public static final FlutterFirebaseMessagingBackgroundService flutterBackgroundExecutor = new FlutterFirebaseMessagingBackgroundService();
 
     /** The message intents taken for the background handler. */
     public final List<Intent> messages = new CopyOnWriteArrayList<>();
 
-    public void K(Intent intent, CountDownLatch latch) {
+    public void executeDartCallbackInBackgroundIsolate(Intent intent, CountDownLatch latch) {
         this.messages.add(intent);
         if (latch != null) {
             latch.countDown();

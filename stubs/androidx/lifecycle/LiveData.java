@@ -6,17 +6,17 @@ import java.util.List;
 
 import cameracore.ObserverWrapper;
 
-public final class D_2 {
+public final class LiveData {
 
     public volatile Object value;
 
     public final List<ObserverWrapper> observers = new ArrayList<>();
 
-    public Object d() {
+    public Object getValue() {
         return this.value;
     }
 
-    public void i(ObserverWrapper observer) {
+    public void removeObserver(ObserverWrapper observer) {
         this.observers.remove(observer);
         observer.active.set(false);
     }

@@ -1,5 +1,0 @@
-// Stands for Flutter's BinaryMessenger.
-package com.dexterous.flutterlocalnotifications;
-
-public final class b_2 {
-}
