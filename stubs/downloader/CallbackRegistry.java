@@ -3,11 +3,7 @@ package downloader;
 
 import messaging.Channel;
 
-import scopes.ScopeHandle;
-
 public final class CallbackRegistry {
-
-    public static final ScopeHandle scope = new ScopeHandle();
 
     public static volatile Channel channel;
 

@@ -46,9 +46,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
-import android.preference.PreferenceManager;
 import android.graphics.SurfaceTexture;
+import android.preference.PreferenceManager;
 import android.print.PrintJob;
+import android.print.PrintJobInfo;
 import android.util.Log;
 import android.util.Size;
 import android.view.Surface;
@@ -66,13 +67,11 @@ import io.flutter.view.FlutterCallbackInformation;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import java.io.File;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -89,7 +88,6 @@ import notifier.ListenerHost;
 
 import printing.PrintSession;
 
-import firebase.AppRegistry;
 import apps.AppInstance;
 
 import workers.WorkRunner;
@@ -99,14 +97,9 @@ import executors.SerialExecutor;
 import futures.CancelledState;
 import futures.SettableResult;
 
-import logging.WorkerTags;
-
 import support.Diagnostics;
 
-import scopes.ScopeHandle;
-
 import loader.Bootstrap;
-import flutterloader.LoaderState;
 
 import messaging.Channel;
 
@@ -137,7 +130,7 @@ public final class DispatchTask implements Runnable {
                 Intrinsics.checkNotNullParameter(stopScheduler, "this$0");
                 WorkToken token = (WorkToken) this.payload;
                 Intrinsics.checkNotNullParameter(token, "$token");
-                Handle handle = (Handle) stopScheduler.handle;
+                Handle handle = stopScheduler.handle;
                 // The stop code 3 is passed unchanged with the token.
                 handle.stop(token, 3);
                 return;
@@ -274,31 +267,30 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 13: {
-                PrintSession session;
-                session = (PrintSession) this.target;
+                PrintSession session = (PrintSession) this.target;
                 PrintJob printJob = session.printJob;
                 // When there is no print job, state stays at PrintJobInfo.STATE_FAILED (6) and is
                 // reported as "Unable to print".
-                int state = 6;
+                int state = PrintJobInfo.STATE_FAILED;
                 if (printJob != null) {
                     state = printJob.getInfo().getState();
                 }
                 boolean[] pending = (boolean[]) this.payload;
                 // STATE_COMPLETED (5) reports success, while STATE_CANCELED (7) reports failure
                 // with no message.
-                if (state == 5) {
+                if (state == PrintJobInfo.STATE_COMPLETED) {
                     session.listener.onFinished(session, true, null);
                     // pending[0] is cleared only for these terminal states. Any other state leaves
                     // it unchanged.
                     pending[0] = false;
                     return;
                 }
-                if (state == 7) {
+                if (state == PrintJobInfo.STATE_CANCELED) {
                     session.listener.onFinished(session, false, null);
                     pending[0] = false;
                     return;
                 }
-                if (state == 6) {
+                if (state == PrintJobInfo.STATE_FAILED) {
                     session.listener.onFinished(session, false, "Unable to print");
                     pending[0] = false;
                     return;
@@ -306,8 +298,7 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 14: {
-                PrintSession session;
-                session = (PrintSession) this.target;
+                PrintSession session = (PrintSession) this.target;
                 PrintJob printJob = session.printJob;
 
                 boolean isCompleted = false;
@@ -392,7 +383,6 @@ public final class DispatchTask implements Runnable {
                     return;
                 }
                 ValueBox box = (ValueBox) payload;
-                box.getClass();
                 ObservedValue value = box.value;
                 wrapper.observer.onChanged(value);
                 return;
@@ -400,8 +390,6 @@ public final class DispatchTask implements Runnable {
             case 20: {
                 String appName = (String) this.target;
                 TaskSource taskSource = (TaskSource) this.payload;
-                // AppRegistry.instances is read into a local that is never used afterwards.
-                HashMap instances = AppRegistry.instances;
                 try {
                     AppInstance app = AppInstance.getInstance(appName);
                     try {
@@ -449,7 +437,6 @@ public final class DispatchTask implements Runnable {
                     if (worker.areConstraintsUnmet) {
                         SettableResult future = worker.future;
                         Intrinsics.checkNotNullExpressionValue(future, "future");
-                        String tag = WorkerTags.tag;
                         future.set(new WorkResult());
                     } else {
                         worker.future.setFuture(pendingResult);
@@ -479,13 +466,12 @@ public final class DispatchTask implements Runnable {
                         completable.complete(null);
                         return;
                     }
-                    String bundlePath = (String) ((LoaderState) Bootstrap.instance().loader).settings.bundlePath;
+                    String bundlePath = Bootstrap.instance().loader.settings.bundlePath;
                     AssetManager assets = context.getAssets();
                     Bootstrap entrypoint = new Bootstrap(assets, bundlePath, callbackInformation, 28);
                     // The entrypoint must run before the messenger is read from the runner.
                     codeRunner.execute(entrypoint);
                     BinaryMessenger messenger = codeRunner.messenger;
-                    ScopeHandle scope = CallbackRegistry.scope;
 
                     // The channel is stored in the shared static field before it is handed to the
                     // completable.
@@ -538,12 +524,9 @@ public final class DispatchTask implements Runnable {
                 // check throws.
                 processor.inputCount++;
                 GlRenderer renderer = processor.renderer;
-                Object initialized = renderer.initialized;
-                AtomicBoolean initializedFlag = (AtomicBoolean) initialized;
                 // The renderer must already be initialized, and this must run on its GL thread.
-                RenderChecks.checkFlag(initializedFlag, true);
-                Thread glThread = (Thread) renderer.glThread;
-                RenderChecks.checkThread(glThread);
+                RenderChecks.checkFlag(renderer.initialized, true);
+                RenderChecks.checkThread(renderer.glThread);
                 int textureId = renderer.textureId;
                 SurfaceTexture surfaceTexture = new SurfaceTexture(textureId);
                 SurfaceRequest request = (SurfaceRequest) this.payload;

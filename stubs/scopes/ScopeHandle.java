@@ -1,5 +1,0 @@
-// Stands for a Kotlin coroutine scope.
-package scopes;
-
-public final class ScopeHandle {
-}
